@@ -2,6 +2,8 @@ package com.evrivel.mobile.stubs;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -13,11 +15,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Stand-in for the WebView's renderer, which is not rebuilt here. On top of Robolectric's WebView,
- * a loaded URL starts and finishes on the main looper with the progress a renderer reports, and
- * every script the page is given is kept, in order. No script is run.
+ * a loaded URL starts and finishes on the main looper with the progress a renderer reports, the
+ * page fills its frame and takes its touches, and every script the page is given is kept, in
+ * order. No script is run.
  */
 @Implements(WebView.class)
 public class ShadowRendererWebView extends ShadowWebView
@@ -45,10 +52,30 @@ public class ShadowRendererWebView extends ShadowWebView
 		});
 	}
 
+	// The renderer takes the frame the WebView is laid out in, and every touch that reaches it.
+	@Implementation
+	protected boolean setFrame(int Left, int Top, int Right, int Bottom)
+	{
+		return reflector(ViewReflector.class, RealWebView).setFrame(Left, Top, Right, Bottom);
+	}
+
+	@Implementation(methodName = "onTouchEvent")
+	protected boolean PageTouched(MotionEvent Event)
+	{
+		return true;
+	}
+
 	@Implementation
 	protected int getProgress()
 	{
 		return Progress;
+	}
+
+	@ForType(View.class)
+	interface ViewReflector
+	{
+		@Direct
+		boolean setFrame(int Left, int Top, int Right, int Bottom);
 	}
 
 	@Implementation
