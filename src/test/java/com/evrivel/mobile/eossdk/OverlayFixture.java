@@ -1,6 +1,7 @@
 package com.evrivel.mobile.eossdk;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -71,8 +72,47 @@ public abstract class OverlayFixture
 		return null;
 	}
 
-	ShadowRendererWebView Page()
+	EOSOverlayWebView WebView(final long InstanceId, final long BrowserId)
 	{
-		return Shadow.extract(Find(EOSOverlayWebView.class));
+		for(int Index = 0; Index < Root.getChildCount(); Index++)
+		{
+			View Child = Root.getChildAt(Index);
+			if(Child instanceof EOSOverlayWebView && ((EOSOverlayWebView)Child).OverlayId.equals(new EOSOverlayId(InstanceId, BrowserId)))
+				return (EOSOverlayWebView)Child;
+		}
+		return null;
+	}
+
+	// The four views that an overlay adds to the root view.
+	int OverlayViews()
+	{
+		int Count = 0;
+		for(int Index = 0; Index < Root.getChildCount(); Index++)
+		{
+			View Child = Root.getChildAt(Index);
+			if(Child instanceof EOSOverlayWebView || Child instanceof EOSOverlayLoadingBar || Child instanceof EOSOverlayClosedButton || Child instanceof EOSOverlayBackground)
+				Count++;
+		}
+		return Count;
+	}
+
+	static boolean Logged(final String Level, final String Text)
+	{
+		for(String Call : NativeSdk.Calls("Log"))
+		{
+			if(Call.contains(", " + Level + ", ") && Call.contains(Text))
+				return true;
+		}
+		return false;
+	}
+
+	static MotionEvent Touch(final float X, final float Y)
+	{
+		return MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, X, Y, 0);
+	}
+
+	ShadowRendererWebView Page(final long InstanceId, final long BrowserId)
+	{
+		return Shadow.extract(WebView(InstanceId, BrowserId));
 	}
 }
