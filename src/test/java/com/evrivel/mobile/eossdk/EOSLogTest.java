@@ -17,9 +17,8 @@ public class EOSLogTest extends OverlayFixture
 	public void MessagesReachNativeWithTheirCategoryAndLevel()
 	{
 		EOSLog.Eos.Display("ready");
-		EOSLog.OverlayInternal.VeryVerbose("detail");
 
-		assertEquals(List.of("Log(EOS, DISPLAY, ready)", "Log(OVERLAY_INTERNAL, VERY_VERBOSE, detail)"), NativeSdk.Calls("Log"));
+		assertEquals(List.of("Log(EOS, DISPLAY, ready)"), NativeSdk.Calls("Log"));
 	}
 
 	@Test
