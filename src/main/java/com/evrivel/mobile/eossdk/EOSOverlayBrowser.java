@@ -100,7 +100,6 @@ public final class EOSOverlayBrowser implements EOSOverlayWebViewClientDelegate
 			if(CloseButton.shouldClose(event.getX(), event.getY()))
 			{
 				EndWebview(/*bCrashed*/ false);
-				EOSOverlay.WidgetManager.UnregisterBrowser(this);
 				return true;
 			}
 			return false;

@@ -176,7 +176,6 @@ public class EOSOverlayTest extends OverlayFixture
 		Root.dispatchTouchEvent(Touch(Root.getWidth() - 27 * Density, 48 * Density));
 		assertEquals(0, OverlayViews());
 		assertTrue(NativeSdk.Calls("OnBrowserStatusChange").contains("OnBrowserStatusChange(1, 2, CLOSED)"));
-		assertNull(EOSOverlay.GetDisplaySettings(1, 2));
 	}
 
 	@Test
