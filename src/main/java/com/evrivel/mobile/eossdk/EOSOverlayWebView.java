@@ -52,7 +52,9 @@ public class EOSOverlayWebView extends WebView {
     final boolean bIsWithinHitBox = isWithinDisplaySettingsHitBox(X, Y);
     EOSLog.OverlayInternal.VeryVerbose(
         this.OverlayId + " onTouchEvent, isWithinHitBox: " + bIsWithinHitBox + ", isEnabled: " + isEnabled() + ", isClickable: " + isClickable() + ", X: " + X + ", Y: " + Y + ", Density: " + Density);
-    if (!bIsWithinHitBox || !isEnabled() || !isClickable()) {
+    // Only a gesture's first touch is hit-tested, so a drag that began inside the hit box keeps
+    // its moves and its end.
+    if ((MotionEvent.ACTION_DOWN == MotionEvent.getActionMasked() && !bIsWithinHitBox) || !isEnabled() || !isClickable()) {
       // Leaving the touch unconsumed lets it reach whatever lies beneath the overlay.
       return false;
     }

@@ -73,12 +73,16 @@ public final class EOSOverlayWidgetManager {
     FutureTask<Object> FutureObj =
         new FutureTask<Object>(
             () -> {
-              EOSOverlayBrowser Browser = NewBrowser(OverlayId, URL, Javascript);
-              Browser.LoadURL(URL, Cookies, InDisplaySettings);
+              try {
+                EOSOverlayBrowser Browser = NewBrowser(OverlayId, URL, Javascript);
+                Browser.LoadURL(URL, Cookies, InDisplaySettings);
+              } catch (Throwable Failure) {
+                // The FutureTask would keep the failure to itself, so it is logged and reported here.
+                EOSLog.Overlay.Error(OverlayId + " EOSOverlayWidgetManager.LoadURL failed, \n" + Log.getStackTraceString(Failure));
+                EOSOverlay.OnLoadURL(OverlayId.InstanceId, OverlayId.BrowserId, false);
+              }
               return null;
             });
-    // The task's return value and any exception it throws stay inside the FutureTask, and nothing
-    // here reads them.
     EOSSDK.GetActivity().runOnUiThread(FutureObj);
   }
 
