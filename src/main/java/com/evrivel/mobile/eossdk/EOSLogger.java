@@ -6,7 +6,7 @@ public final class EOSLogger
 {
 	private static final String LOG_TAG = "EOSSDK";
 	private final boolean AllowOSLoggingFallback;
-	final EOSLog.Category Category_2;
+	final EOSLog.Category Category;
 	
     // The core logging method used by all other logging methods.
 	public static native boolean Log(EOSLog.Category Category, EOSLog.Level Level, String Message);
@@ -14,7 +14,7 @@ public final class EOSLogger
 	// Constructor
 	public EOSLogger(final EOSLog.Category Category)
 	{
-		Category_2 = Category;
+		this.Category = Category;
 		// Only the EOS and OVERLAY categories fall back to the Android log. Messages in the
 		// internal categories are dropped when native logging fails.
 		AllowOSLoggingFallback = (Category == EOSLog.Category.OVERLAY || Category == EOSLog.Category.EOS);
@@ -42,14 +42,14 @@ public final class EOSLogger
 	private void Log(final EOSLog.Level Level, final String Message)
 	{
 		// Attempt to log using the interop method (in most cases we expect this to succeed)
-		if(!Log(Category_2, Level, Message))
+		if(!Log(Category, Level, Message))
 		{
 			// The three-argument call above resolves to the static native Log method, not this
 			// private overload.
 			if(!AllowOSLoggingFallback){ return; }
 			
 			// The interop method failed, so fall back to the Android log at the matching level
-			String LoggingFailedMessage = GetLogCategoryString(Category_2) + ": " + Message;
+			String LoggingFailedMessage = GetLogCategoryString(Category) + ": " + Message;
 			// FATAL and ERROR map to e, WARNING to w, DISPLAY and LOG to i, VERBOSE to d, and
 			// VERY_VERBOSE to v. Any other level is logged as an error.
 			switch(Level)
