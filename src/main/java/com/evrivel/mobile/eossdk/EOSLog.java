@@ -59,7 +59,7 @@ public class EOSLog
 
 	public static String Redact(final String OriginalString)
 	{
-		return ShouldRedact() == true ? "<Redacted>" : OriginalString;
+		return ShouldRedact() ? "<Redacted>" : OriginalString;
 	}
 	
 	/**
@@ -90,7 +90,7 @@ public class EOSLog
 	{
 		String RedactedStringOutput = OriginalString;
 
-		if (ShouldRedact() == true)
+		if (ShouldRedact())
 		{
 
 			if (RedactedStringOutput.length() >= EOS_REDACT_MIN_LEN)
