@@ -75,7 +75,7 @@ public class EOSOverlayLoadingBar extends View
 		long ElapsedMs = CurrentTimeMs - LastRenderMs;
 		LastRenderMs = CurrentTimeMs;
 
-		float ElapsedSeconds = (float)ElapsedMs / 1000.f;
+		float ElapsedSeconds = ElapsedMs / 1000.f;
 
 		updateProgress(ElapsedSeconds);
 
@@ -105,11 +105,9 @@ public class EOSOverlayLoadingBar extends View
 	private void updateProgress(float DeltaTimeSeconds)
 	{
 		// grow and move loading bar at distinct rates.
-		float BarGrowRate = GLoadingBarAnimationRate;
-
 		if(BarRight < ViewRect.width() / 2.f)
 		{
-			BarRight += BarGrowRate * DeltaTimeSeconds;
+			BarRight += GLoadingBarAnimationRate * DeltaTimeSeconds;
 			// The left edge starts moving by 1.5x the amount the right edge passed the midpoint.
 			if(BarRight > ViewRect.width() / 2.f)
 			{
@@ -121,8 +119,8 @@ public class EOSOverlayLoadingBar extends View
 		{
 			// For a width of 1080, the right edge reaches 540 after about 0.88 s and 1080 about
 			// 0.88 s later. The left edge moves at 918 px/s, so one cycle takes about 2 s.
-			BarRight = Float.min(ViewRect.width(), BarRight + BarGrowRate * DeltaTimeSeconds);
-			BarLeft = Float.min(ViewRect.width(), BarLeft + DeltaTimeSeconds * BarGrowRate * GLoadingBarLeftCatchupRate);
+			BarRight = Float.min(ViewRect.width(), BarRight + GLoadingBarAnimationRate * DeltaTimeSeconds);
+			BarLeft = Float.min(ViewRect.width(), BarLeft + DeltaTimeSeconds * GLoadingBarAnimationRate * GLoadingBarLeftCatchupRate);
 
 			// The 0.5 px tolerance lets the loop restart even if float sums stop just short of the
 			// width.
