@@ -58,9 +58,8 @@ public final class EOSOverlayBrowser implements EOSOverlayWebViewClientDelegate
 		// Background behind the webview, shown when a darkened background is requested.
 		WebViewBackground = new EOSOverlayBackground(Context, RootViewGroup);
 
-		// setWebContentsDebuggingEnabled is static, so calling it through the field before the
-		// field is assigned does not dereference it. It applies to every WebView in the process.
-		WebView.setWebContentsDebuggingEnabled(false);
+		// This setting applies to every WebView in the process.
+		android.webkit.WebView.setWebContentsDebuggingEnabled(false);
 
 		// ----- Webview -----
 		WebView = new EOSOverlayWebView(Context, InOverlayId);

@@ -43,23 +43,23 @@ public class EOSOverlayWebView extends WebView {
   }
 
   @Override
-  public boolean onTouchEvent(final MotionEvent MotionEvent) {
+  public boolean onTouchEvent(final MotionEvent Event) {
     // Event comes in pixels, so convert to density-independent units
-    final float X = (int) ((MotionEvent.getX() / Density) + 0.5f);
+    final float X = (int) ((Event.getX() / Density) + 0.5f);
     // Rounds to the nearest whole unit, so at density 2.0 a pixel X of 101 gives 50.5 + 0.5,
     // truncated to 51.
-    final float Y = (int) ((MotionEvent.getY() / Density) + 0.5f);
+    final float Y = (int) ((Event.getY() / Density) + 0.5f);
     final boolean bIsWithinHitBox = isWithinDisplaySettingsHitBox(X, Y);
     EOSLog.OverlayInternal.VeryVerbose(
         this.OverlayId + " onTouchEvent, isWithinHitBox: " + bIsWithinHitBox + ", isEnabled: " + isEnabled() + ", isClickable: " + isClickable() + ", X: " + X + ", Y: " + Y + ", Density: " + Density);
     // Only a gesture's first touch is hit-tested, so a drag that began inside the hit box keeps
     // its moves and its end.
-    if ((MotionEvent.ACTION_DOWN == MotionEvent.getActionMasked() && !bIsWithinHitBox) || !isEnabled() || !isClickable()) {
+    if ((MotionEvent.ACTION_DOWN == Event.getActionMasked() && !bIsWithinHitBox) || !isEnabled() || !isClickable()) {
       // Leaving the touch unconsumed lets it reach whatever lies beneath the overlay.
       return false;
     }
 
-    return super.onTouchEvent(MotionEvent);
+    return super.onTouchEvent(Event);
   }
 
   @Override
@@ -78,7 +78,7 @@ public class EOSOverlayWebView extends WebView {
     super.destroy();
     // After destroy the view is also detached, and the cast requires the parent to be a ViewGroup.
     if (null != getParent()) {
-      ((ViewGroup) getParent()).removeView(EOSOverlayWebView.this);
+      ((ViewGroup) getParent()).removeView(this);
     }
   }
 }

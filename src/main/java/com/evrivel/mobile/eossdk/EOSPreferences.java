@@ -17,8 +17,8 @@ public class EOSPreferences {
    * @return {@link SharedPreferences} The storage in the "_eos" namespace for this application.
    */
   private static SharedPreferences GetSharedPreferences() {
-    final Context Context = EOSSDK.GetApplicationContext();
-    return Context.getSharedPreferences(Context.getPackageName() + "_eos", Context.MODE_PRIVATE);
+    final Context ApplicationContext = EOSSDK.GetApplicationContext();
+    return ApplicationContext.getSharedPreferences(ApplicationContext.getPackageName() + "_eos", Context.MODE_PRIVATE);
   }
 
   /**
